@@ -1,6 +1,5 @@
 package jp.co.zenrerix.odin;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import jp.co.zenrerix.starsbase.Dialog;
@@ -41,9 +40,9 @@ public class StarsMainActivityStart {
 		System.out.println("ad banner height: " + UtilImpl.getAdBannerHeight() + " px");
 
 		Dialog.showConfirm("Start", "Continue?", 11, 22);
-		MainLooperWait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ActivityHarness.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		MainLooperWait.until(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ActivityHarness.until(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
 		controller.pause().resume().pause().stop().destroy();
 	}

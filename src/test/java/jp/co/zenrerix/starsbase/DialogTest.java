@@ -15,16 +15,11 @@ import android.widget.ProgressBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.zenrerix.odin.MainLooperWait;
-import jp.co.zenrerix.odin.StarsMainActivity;
+import jp.co.zenrerix.odin.ActivityHarness;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -33,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DialogTest.NativeDialog.class)
-public class DialogTest {
+public class DialogTest extends ActivityHarness {
 	/** The game's native side: keeps what it receives. */
 	@Implements(Dialog.class)
 	public static class NativeDialog {
@@ -45,28 +40,15 @@ public class DialogTest {
 		}
 	}
 
-	private ActivityController<StarsMainActivity> controller;
-
-	@Before
-	public void launch() {
-		NativeDialog.received.clear();
-		controller = Robolectric.buildActivity(StarsMainActivity.class).setup();
-	}
-
-	@After
-	public void destroy() {
-		controller.pause().stop().destroy();
-	}
-
 	private static AlertDialog awaitNewAlertDialog() {
 		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		MainLooperWait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != before
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	private static void assertReceived(int which, int selfid, int listenerid) {
-		MainLooperWait.until(() -> !NativeDialog.received.isEmpty());
+		until(() -> !NativeDialog.received.isEmpty());
 		assertArrayEquals(new int[] {which, selfid, listenerid}, NativeDialog.received.remove(0));
 	}
 
@@ -109,7 +91,7 @@ public class DialogTest {
 	@Test
 	public void progressShowsOneUncancelableDialogUntilHidden() {
 		Dialog.showProgress();
-		MainLooperWait.until(() -> ShadowDialog.getLatestDialog() != null);
+		until(() -> ShadowDialog.getLatestDialog() != null);
 		android.app.Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
 		assertFalse(shadowOf(progress).isCancelable());
@@ -121,12 +103,12 @@ public class DialogTest {
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 
 		Dialog.hideProgress();
-		MainLooperWait.until(() -> !progress.isShowing());
+		until(() -> !progress.isShowing());
 		Dialog.showProgress();
-		MainLooperWait.until(() -> ShadowDialog.getLatestDialog() != progress);
+		until(() -> ShadowDialog.getLatestDialog() != progress);
 		assertNotSame(progress, ShadowDialog.getLatestDialog());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		Dialog.hideProgress();
-		MainLooperWait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		until(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -18,35 +18,25 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 
-import jp.co.zenrerix.odin.MainLooperWait;
+import jp.co.zenrerix.odin.ActivityHarness;
 import jp.co.zenrerix.odin.StarsMainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class UtilImplTest {
-	private ActivityController<StarsMainActivity> controller;
+public class UtilImplTest extends ActivityHarness {
 	private StarsMainActivity activity;
 
-	@Before
+	@Override
 	public void launch() {
-		controller = Robolectric.buildActivity(StarsMainActivity.class).setup();
+		super.launch();
 		activity = controller.get();
-	}
-
-	@After
-	public void destroy() {
-		controller.pause().stop().destroy();
 	}
 
 	private void install(String packageName) {
@@ -57,13 +47,13 @@ public class UtilImplTest {
 
 	private Intent awaitStarted() {
 		Intent[] started = {null};
-		MainLooperWait.until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return started[0];
 	}
 
 	private ShadowActivity.IntentForResult awaitStartedForResult() {
 		ShadowActivity.IntentForResult[] started = {null};
-		MainLooperWait.until(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+		until(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
 		return started[0];
 	}
 
@@ -117,11 +107,11 @@ public class UtilImplTest {
 	@Test
 	public void shareMessageWithoutTheAppShowsToast() {
 		UtilImpl.execTweet("Hi", "https://example.com");
-		MainLooperWait.until(() -> ShadowToast.shownToastCount() == 1);
+		until(() -> ShadowToast.shownToastCount() == 1);
 		UtilImpl.execFacebook("Hi", "https://example.com");
-		MainLooperWait.until(() -> ShadowToast.shownToastCount() == 2);
+		until(() -> ShadowToast.shownToastCount() == 2);
 		UtilImpl.execLine("Hi", "https://example.com");
-		MainLooperWait.until(() -> ShadowToast.shownToastCount() == 3);
+		until(() -> ShadowToast.shownToastCount() == 3);
 
 		assertTrue(ShadowToast.showedToast("Twitterアプリがインストールされていないため投稿できません"));
 		assertTrue(ShadowToast.showedToast("Facebookアプリがインストールされていないため投稿できません"));
