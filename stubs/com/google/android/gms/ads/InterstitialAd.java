@@ -1,14 +1,19 @@
-// Stand-in for the AdMob SDK's interstitial: with no ad server, loadAd loads a blank ad at once and
-// show() closes it at once, as if the player closed it.
+// Stand-in for the AdMob SDK's interstitial: with no ad server, loadAd loads a blank ad at once when
+// the device has a connected network and fails with a network error otherwise; show() closes the ad
+// at once, as if the player closed it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 public class InterstitialAd {
+	private final Context context;
 	private AdListener adListener;
 	private boolean loaded = false;
 
 	public InterstitialAd(Context context) {
+		this.context = context;
 	}
 
 	public void setAdUnitId(String adUnitId) {
@@ -19,9 +24,15 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
-		loaded = true;
+		NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo();
+		loaded = network != null && network.isConnected();
 		if (adListener != null) {
-			adListener.onAdLoaded();
+			if (loaded) {
+				adListener.onAdLoaded();
+			} else {
+				adListener.onAdFailedToLoad(2);
+			}
 		}
 	}
 

@@ -63,39 +63,39 @@ public class Dialog {
 	 * プログレスダイアログを開く.
 	 */
 	public static void showProgress() {
-		// The null check runs on the calling thread while assignment happens later on the UI
-		// thread, so two quick calls can both pass it.
-		if (mProgressDialog == null) {
-			final Activity activity = (Activity)StarsMainActivity.getContext();
-			activity.runOnUiThread(new Runnable() {
+		// The null check runs on the UI thread, where the field is assigned, so quick calls from
+		// another thread see each other's result.
+		final Activity activity = (Activity)StarsMainActivity.getContext();
+		activity.runOnUiThread(new Runnable() {
 
-				@Override
-				public void run() {
+			@Override
+			public void run() {
+				if (mProgressDialog == null) {
 					mProgressDialog = new android.app.Dialog(activity, R.style.Theme_SimpleProgressDialog);
 					mProgressDialog.setCancelable(false);
 					mProgressDialog.setContentView(R.layout.simple_progress_dialog);
 					mProgressDialog.show();
 				}
-			});
-		}
+			}
+		});
 	}
 
 	/**
 	 * プログレスダイアログを閉じる.
 	 */
 	public static void hideProgress() {
-		if (mProgressDialog != null) {
-			final Activity activity = (Activity)StarsMainActivity.getContext();
-			activity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
+		final Activity activity = (Activity)StarsMainActivity.getContext();
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (mProgressDialog != null) {
 					// Clearing the field after dismiss lets the next showProgress create a new
 					// dialog.
 					mProgressDialog.dismiss();
 					mProgressDialog = null;
 				}
-			});
-		}
+			}
+		});
 	}
 
 	/**

@@ -164,7 +164,7 @@ public class UtilImpl {
                 trace("uri="+uri.toString());
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("text/plain");
+                intent.setType("image/png");
                 intent.putExtra(Intent.EXTRA_TEXT, message + "\n" + url);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 activity.startActivityForResult(intent, 100);
@@ -337,14 +337,19 @@ public class UtilImpl {
         File dst = new File(tmpFilePath);
 
         try {
-            // transferTo copies the whole source in one call from offset 0; if an exception occurs
-            // before the close calls, the channels are not closed.
+            // transferTo copies the whole source in one call from offset 0; each opened channel is
+            // closed even when a later step throws.
             FileChannel iChannel = new FileInputStream(src).getChannel();
-            FileChannel oChannel = new FileOutputStream(dst).getChannel();
-
-            iChannel.transferTo(0, iChannel.size(), oChannel);
-            iChannel.close();
-            oChannel.close();
+            try {
+                FileChannel oChannel = new FileOutputStream(dst).getChannel();
+                try {
+                    iChannel.transferTo(0, iChannel.size(), oChannel);
+                } finally {
+                    oChannel.close();
+                }
+            } finally {
+                iChannel.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

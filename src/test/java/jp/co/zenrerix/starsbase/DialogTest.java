@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ProgressBar;
@@ -88,8 +89,16 @@ public class DialogTest extends ActivityHarness {
 		assertReceived(-1, 8, 9);
 	}
 
+	/** Makes the calls from another thread, as the game does, then lets the UI thread run their tasks. */
+	private static void fromGameThread(Runnable calls) throws InterruptedException {
+		Thread game = new Thread(calls);
+		game.start();
+		game.join();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
-	public void progressShowsOneUncancelableDialogUntilHidden() {
+	public void progressShowsOneUncancelableDialogUntilHidden() throws Exception {
 		Dialog.showProgress();
 		until(() -> ShadowDialog.getLatestDialog() != null);
 		android.app.Dialog progress = ShadowDialog.getLatestDialog();
@@ -110,5 +119,19 @@ public class DialogTest extends ActivityHarness {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		Dialog.hideProgress();
 		until(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+		// Quick calls from the game thread take effect in their order, before the UI thread ran any.
+		fromGameThread(() -> {
+			Dialog.showProgress();
+			Dialog.showProgress();
+			Dialog.hideProgress();
+		});
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+		Dialog.showProgress();
+		fromGameThread(() -> {
+			Dialog.hideProgress();
+			Dialog.hideProgress();
+		});
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
 	}
 }

@@ -133,6 +133,7 @@ public class UtilImplTest extends ActivityHarness {
 		ShadowActivity.IntentForResult tweet = awaitStartedForResult();
 		assertEquals(100, tweet.requestCode);
 		assertEquals(Intent.ACTION_SEND, tweet.intent.getAction());
+		assertEquals("image/png", tweet.intent.getType());
 		assertEquals("Hi\nhttps://example.com", tweet.intent.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals(Uri.fromFile(temp), tweet.intent.getParcelableExtra(Intent.EXTRA_STREAM));
 

@@ -59,6 +59,7 @@ public class AdAdMobAdaptor extends BaseAdaptor {
         @Override
         public void onAdFailedToLoad(int errorCode) {
             trace(TAG, "InterstitialAd onAdFailedToLoad errorCode=" + errorCode);
+            isLoadingInterstitial = false;
         }
 
         @Override
@@ -74,8 +75,8 @@ public class AdAdMobAdaptor extends BaseAdaptor {
         @Override
         public void onAdLoaded() {
             trace(TAG, "InterstitialAd onAdLoaded");
-            // The flag is cleared only on load success; after onAdFailedToLoad it stays true, and
-            // showInterstitial will not request again until a close resets it.
+            // The flag is cleared on load success and on failure, so the next showInterstitial
+            // can request again.
             isLoadingInterstitial = false;
         }
 

@@ -3,7 +3,11 @@ package jp.co.zenrerix.starsbase.adaptors;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -102,5 +106,20 @@ public class AdAdMobAdaptorTest extends ActivityHarness {
 		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		until(() -> !NativeAdMob.received.isEmpty());
 		assertArrayEquals(new int[] {5, 6}, NativeAdMob.received.remove(0));
+
+		// The reload after this close fails with no network; once it is back, a show requests again.
+		ConnectivityManager cm = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		AdAdMobAdaptor.showInterstitial(7, 8);
+		until(() -> !NativeAdMob.received.isEmpty());
+		shadowOf(cm).setActiveNetworkInfo(network);
+		AdAdMobAdaptor.showInterstitial(9, 10);
+		until(() -> NativeAdMob.received.size() == 2);
+		ShadowLog.clear();
+		AdAdMobAdaptor.showInterstitial(11, 12);
+		until(() -> NativeAdMob.received.size() == 3);
+		assertTrue(ShadowLog.getLogsForTag("AdAdMobAdaptor").stream()
+				.anyMatch(log -> log.msg.equals("InterstitialAd onAdOpened")));
 	}
 }
