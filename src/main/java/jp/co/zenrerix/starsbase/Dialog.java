@@ -33,12 +33,12 @@ public class Dialog {
 		// runOnUiThread.
 		final Activity activity = (Activity)StarsMainActivity.getContext();
 		
-		ShowConfirmTask ShowConfirmTask = new ShowConfirmTask(
+		ShowConfirmTask task = new ShowConfirmTask(
 				activity, title, message, selfid, listenerid
 		);
 		// A worker thread is started only to post the dialog to the UI thread, so the caller never
 		// blocks.
-		Thread th = new Thread(ShowConfirmTask);
+		Thread th = new Thread(task);
 		th.start();
 	}
 	/**

@@ -27,9 +27,9 @@ import jp.co.zenrerix.odin.StarsMainActivity;
  * StarsMainActivity.getContext(), so that context must be an Activity before any call.
  */
 public class UtilImpl {
-    private static final String lineUrl = "jp.naver.line.android";
-    private static final String twitterUrl = "com.twitter.android";
-    private static final String facebookUrl = "com.facebook.katana";
+    private static final String linePackage = "jp.naver.line.android";
+    private static final String twitterPackage = "com.twitter.android";
+    private static final String facebookPackage = "com.facebook.katana";
 
     protected static void trace(String msg) {
         Log.d("UtilImpl", msg);
@@ -55,11 +55,11 @@ public class UtilImpl {
      * Returns true when the package manager knows the package name; a missing package surfaces as
      * NameNotFoundException and maps to false.
      */
-    private static boolean isInstallApp(Context context, String uri) {
+    private static boolean isInstallApp(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
         boolean app_installed;
         try {
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         }
         catch (PackageManager.NameNotFoundException e) {
@@ -123,15 +123,13 @@ public class UtilImpl {
         final Activity activity = (Activity)StarsMainActivity.getContext();
         runOnUiThread(new Runnable() {
             public void run() {
-                if (isInstallApp(activity, twitterUrl)) {
+                if (isInstallApp(activity, twitterPackage)) {
                     try {
                         String encodedmessage = URLEncoder.encode(message + "\n" + url, "UTF-8");
-                        // This local url shadows the url parameter, which was already consumed on
-                        // the line above.
-                        String url = "twitter://post?message=" + encodedmessage;
+                        String postUrl = "twitter://post?message=" + encodedmessage;
 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(url));
+                        intent.setData(Uri.parse(postUrl));
                         activity.startActivity(intent);
                     }
                     catch (java.io.UnsupportedEncodingException e) {
@@ -181,12 +179,12 @@ public class UtilImpl {
         final Activity activity = (Activity)StarsMainActivity.getContext();
         runOnUiThread(new Runnable() {
             public void run() {
-                if (isInstallApp(activity, facebookUrl)) {
+                if (isInstallApp(activity, facebookPackage)) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_TEXT, url);
-                    intent.setPackage(facebookUrl);
+                    intent.setPackage(facebookPackage);
                     activity.startActivity(Intent.createChooser(intent, "share"));
                 }
                 else {
@@ -206,7 +204,7 @@ public class UtilImpl {
         final String tmpFilePath = saveTempFile(imagepath);
         runOnUiThread(new Runnable() {
             public void run() {
-                if (isInstallApp(activity, facebookUrl)) {
+                if (isInstallApp(activity, facebookPackage)) {
                     File file = new File(tmpFilePath);
                     Uri imageuri = Uri.fromFile(file);
                     Intent intent = new Intent();
@@ -214,7 +212,7 @@ public class UtilImpl {
                     intent.setType("image/png");
                     intent.putExtra(Intent.EXTRA_TEXT, url);
                     intent.putExtra(Intent.EXTRA_STREAM, imageuri);
-                    intent.setPackage(facebookUrl);
+                    intent.setPackage(facebookPackage);
                     activity.startActivity(Intent.createChooser(intent, "share"));
                 }
                 else {
@@ -230,13 +228,13 @@ public class UtilImpl {
         final Activity activity = (Activity)StarsMainActivity.getContext();
         runOnUiThread(new Runnable() {
             public void run() {
-                if (isInstallApp(activity, lineUrl)) {
+                if (isInstallApp(activity, linePackage)) {
                     try {
                         String encodedmessage = URLEncoder.encode(message + "\n" + url, "UTF-8");
-                        String url = "line://msg/text/" + encodedmessage;
+                        String postUrl = "line://msg/text/" + encodedmessage;
 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(url));
+                        intent.setData(Uri.parse(postUrl));
                         activity.startActivity(intent);
                     }
                     catch (java.io.UnsupportedEncodingException e) {
@@ -260,16 +258,16 @@ public class UtilImpl {
 
         runOnUiThread(new Runnable() {
             public void run() {
-                if (isInstallApp(activity, lineUrl)) {
+                if (isInstallApp(activity, linePackage)) {
                     try {
                         // The encoded result is discarded; the raw tmpFilePath is appended to the
                         // URL below.
                         URLEncoder.encode(tmpFilePath, "UTF-8");
-                        String url = "line://msg/image/" + tmpFilePath;
+                        String postUrl = "line://msg/image/" + tmpFilePath;
 
-                        trace("url="+url);
+                        trace("url="+postUrl);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(url));
+                        intent.setData(Uri.parse(postUrl));
                         activity.startActivityForResult(intent, 100);
                     }
                     catch (Exception e) {

@@ -231,20 +231,20 @@ public class AdAdMobAdaptor extends BaseAdaptor {
         });
     }
 
-    private static String _id = null;
+    private static String _interstitialID = null;
     /**
-     * Only the first runnable to see interstitial as null builds it; a later id updates _id but
-     * does not replace the existing ad.
+     * Only the first runnable to see interstitial as null builds it; a later id updates
+     * _interstitialID but does not replace the existing ad.
      */
     public static void prepareInterstitial(String id) {
         trace(TAG, "prepareInterstitial");
-        _id = id;
+        _interstitialID = id;
         final Activity activity = (Activity)StarsMainActivity.getContext();
         runOnUiThread(new Runnable() {
             public void run() {
                 if (interstitial == null) {
                     interstitial = new InterstitialAd(activity);
-                    interstitial.setAdUnitId(_id);
+                    interstitial.setAdUnitId(_interstitialID);
                     interstitialListener = new AdListenerInterstitial();
                     interstitial.setAdListener(interstitialListener);
 
@@ -267,8 +267,8 @@ public class AdAdMobAdaptor extends BaseAdaptor {
         final Activity context = (Activity)StarsMainActivity.getContext();
 
         // 1回も呼ばれてないケース
-        if (interstitial == null && _id != null) {
-            prepareInterstitial(_id);
+        if (interstitial == null && _interstitialID != null) {
+            prepareInterstitial(_interstitialID);
         }
 
         if (interstitial != null) {

@@ -62,10 +62,10 @@ public class AdAppliPromotionWallAdaptor extends BaseAdaptor {
 					float density = activity.getResources().getDisplayMetrics().density;
 					// Converts the pixel size to dp, rounded to nearest. For example, 300 px at
 					// density 2.0 gives 150 dp, and 301 px gives 151.
-					int wDpi = (int) (width/density + 0.5f);
-					int hDpi = (int) (height/density + 0.5f);
-					parameters.put("AdView_width_dp", String.valueOf(wDpi));
-					parameters.put("AdView_height_dp", String.valueOf(hDpi));
+					int widthDp = (int) (width/density + 0.5f);
+					int heightDp = (int) (height/density + 0.5f);
+					parameters.put("AdView_width_dp", String.valueOf(widthDp));
+					parameters.put("AdView_height_dp", String.valueOf(heightDp));
 					
 					view = AMoAdSdk.createImgTrigger(parameters, activity);
 

@@ -84,9 +84,9 @@ public class AdIMobileAdaptor extends BaseAdaptor {
 					DisplayMetrics metrics = new DisplayMetrics();
 					WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 					wm.getDefaultDisplay().getMetrics(metrics);
-					float dp = metrics.density;
+					float density = metrics.density;
 					// Rounds 50dp to whole pixels, e.g. density 2.625 gives 131.25 + 0.5 = 131 px.
-					int height = (int)((50.0f * dp) + 0.5f);	//50dp⇒px
+					int height = (int)((50.0f * density) + 0.5f);	//50dp⇒px
 					adView = new FrameLayout((Context)activity);
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 							LayoutParams.WRAP_CONTENT,height);
@@ -179,9 +179,9 @@ public class AdIMobileAdaptor extends BaseAdaptor {
 					DisplayMetrics metrics = new DisplayMetrics();
 					WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 					wm.getDefaultDisplay().getMetrics(metrics);
-					float dp = metrics.density;
+					float density = metrics.density;
 					// Same rounding as the top banner: 50dp to pixels, plus 0.5 before truncation.
-					int height = (int)((50.0f * dp) + 0.5f);	//50dp⇒px
+					int height = (int)((50.0f * density) + 0.5f);	//50dp⇒px
 					adView = new FrameLayout((Context)activity);
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 							LayoutParams.WRAP_CONTENT,height);
@@ -267,10 +267,10 @@ public class AdIMobileAdaptor extends BaseAdaptor {
 					DisplayMetrics metrics = new DisplayMetrics();
 					WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 					wm.getDefaultDisplay().getMetrics(metrics);
-					float dp = metrics.density;
+					float density = metrics.density;
 					int width = LayoutParams.WRAP_CONTENT;
 					// Truncated without rounding, e.g. density 2.625 gives 199.5, so 199 px.
-					int height = (int)(76 * dp);
+					int height = (int)(76 * density);
 					// Passed to the SDK unscaled; whatever unit the SDK applies, it is not
 					// converted here.
 					int size = 60;
