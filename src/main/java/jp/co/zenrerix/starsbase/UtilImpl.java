@@ -17,7 +17,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.nio.channels.FileChannel;
-import java.util.Date;
 
 import jp.co.zenrerix.odin.R;
 import jp.co.zenrerix.odin.StarsMainActivity;
@@ -154,8 +153,6 @@ public class UtilImpl {
 
         runOnUiThread(new Runnable() {
             public void run() {
-                // filepath is computed but not used below.
-                String filepath = activity.getFilesDir().getAbsolutePath();
                 File file = new File(tmpFilePath);
                 Uri uri = Uri.fromFile(file);
 
@@ -303,8 +300,7 @@ public class UtilImpl {
 
     public static String getAppName() {
         Activity activity = (Activity)StarsMainActivity.getContext();
-        String appname = activity.getString(R.string.app_name);
-        return appname;
+        return activity.getString(R.string.app_name);
     }
 
     /**
@@ -330,7 +326,6 @@ public class UtilImpl {
         if( !dir.exists())
             dir.mkdirs();
 
-        Date d = new Date();
         String tmpFilePath = filesdir + "sns_ss.png";
         File dst = new File(tmpFilePath);
 

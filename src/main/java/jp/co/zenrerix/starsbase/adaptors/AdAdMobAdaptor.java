@@ -86,7 +86,7 @@ public class AdAdMobAdaptor extends BaseAdaptor {
      * Only the first call creates the top banner; later calls return early even with a different
      * id. The id is kept so onResume can rebuild the banner after onDestroy.
      */
-    public static void prepareAdMobBannerTop(String id) {
+    public static void prepareAdMobBannerTop(final String id) {
         trace(TAG, "prepareAdMobBannerTop id="+id);
 
         if (adViewTop != null) {
@@ -94,12 +94,11 @@ public class AdAdMobAdaptor extends BaseAdaptor {
         }
         _topID = id;
 
-        final String id_ = id;
         final Activity activity = (Activity)StarsMainActivity.getContext();
         runOnUiThread(new Runnable() {
             public void run() {
                 adViewTop = new AdView(activity);
-                adViewTop.setAdUnitId(id_);
+                adViewTop.setAdUnitId(id);
 
                 adViewTop.setAdSize(AdSize.BANNER);
                 DisplayMetrics metrics = new DisplayMetrics();
@@ -131,7 +130,7 @@ public class AdAdMobAdaptor extends BaseAdaptor {
     /**
      * Mirror of the top banner, anchored to the bottom edge.
      */
-    public static void prepareAdMobBannerBottom(String id) {
+    public static void prepareAdMobBannerBottom(final String id) {
         trace(TAG, "prepareAdMobBannerBottom id="+id);
 
         if (adViewBottom != null) {
@@ -139,12 +138,11 @@ public class AdAdMobAdaptor extends BaseAdaptor {
         }
         _bottomID = id;
 
-        final String id_ = id;
         final Activity activity = (Activity)StarsMainActivity.getContext();
         runOnUiThread(new Runnable() {
             public void run() {
                 adViewBottom = new AdView(activity);
-                adViewBottom.setAdUnitId(id_);
+                adViewBottom.setAdUnitId(id);
 
                 adViewBottom.setAdSize(AdSize.BANNER);
                 DisplayMetrics metrics = new DisplayMetrics();
@@ -263,8 +261,6 @@ public class AdAdMobAdaptor extends BaseAdaptor {
      */
     public static void showInterstitial(final int selfid, final int listenerid) {
         trace(TAG, "showInterstitial selfid="+selfid+" listenerid="+listenerid);
-
-        final Activity context = (Activity)StarsMainActivity.getContext();
 
         // 1回も呼ばれてないケース
         if (interstitial == null && _interstitialID != null) {

@@ -85,11 +85,9 @@ public class AdAppliPromotionWallAdaptor extends BaseAdaptor {
 
 	public static void showTrigger(final String mediaId, final String triggerId) {
 		trace(TAG, "showTrigger mediaId=" + mediaId + " triggerId=" + triggerId);
-		final String tId = triggerId;
-		final Activity context = (Activity)StarsMainActivity.getContext();
 		runOnUiThread(new Runnable() {
 			public void run() {
-				APSDKAdView view = viewMap.get(tId);
+				APSDKAdView view = viewMap.get(triggerId);
 				// An unknown triggerId is silently ignored.
 				if(view != null) {
 					view.setVisibility(View.VISIBLE);
@@ -100,11 +98,9 @@ public class AdAppliPromotionWallAdaptor extends BaseAdaptor {
 
 	public static void hideTrigger(final String mediaId, final String triggerId) {
 		trace(TAG, "hideTrigger mediaId=" + mediaId + " triggerId=" + triggerId);
-		final String tId = triggerId;
-		final Activity context = (Activity)StarsMainActivity.getContext();
 		runOnUiThread(new Runnable() {
 			public void run() {
-				APSDKAdView view = viewMap.get(tId);
+				APSDKAdView view = viewMap.get(triggerId);
 				if(view != null) {
 					// INVISIBLE keeps the view's layout space, so showTrigger restores it in
 					// place.

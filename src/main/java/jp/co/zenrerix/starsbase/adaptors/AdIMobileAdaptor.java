@@ -87,7 +87,7 @@ public class AdIMobileAdaptor extends BaseAdaptor {
 					float density = metrics.density;
 					// Rounds 50dp to whole pixels, e.g. density 2.625 gives 131.25 + 0.5 = 131 px.
 					int height = (int)((50.0f * density) + 0.5f);	//50dp⇒px
-					adView = new FrameLayout((Context)activity);
+					adView = new FrameLayout(activity);
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 							LayoutParams.WRAP_CONTENT,height);
 					params.gravity = Gravity.TOP | Gravity.CENTER;
@@ -96,7 +96,7 @@ public class AdIMobileAdaptor extends BaseAdaptor {
 					// showing until asked.
 					adView.setVisibility(View.INVISIBLE);
 
-					ImobileSdkAd.registerSpotInline((Activity) activity,String.valueOf(pubId),String.valueOf(mediaId),String.valueOf(spotId));
+					ImobileSdkAd.registerSpotInline(activity,String.valueOf(pubId),String.valueOf(mediaId),String.valueOf(spotId));
 					ImobileSdkAd.start(String.valueOf(spotId));
 					ImobileSdkAd.setImobileSdkAdListener(String.valueOf(spotId),new ImobileSdkAdListener() {
 			            @Override
@@ -182,14 +182,14 @@ public class AdIMobileAdaptor extends BaseAdaptor {
 					float density = metrics.density;
 					// Same rounding as the top banner: 50dp to pixels, plus 0.5 before truncation.
 					int height = (int)((50.0f * density) + 0.5f);	//50dp⇒px
-					adView = new FrameLayout((Context)activity);
+					adView = new FrameLayout(activity);
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 							LayoutParams.WRAP_CONTENT,height);
 					params.gravity = Gravity.BOTTOM | Gravity.CENTER;
 					activity.addContentView(adView, params);
 					adView.setVisibility(View.INVISIBLE);
 
-					ImobileSdkAd.registerSpotInline((Activity) activity,String.valueOf(pubId),String.valueOf(mediaId),String.valueOf(spotId));
+					ImobileSdkAd.registerSpotInline(activity,String.valueOf(pubId),String.valueOf(mediaId),String.valueOf(spotId));
 					ImobileSdkAd.start(String.valueOf(spotId));
 					ImobileSdkAd.setImobileSdkAdListener(String.valueOf(spotId),new ImobileSdkAdListener() {
 			            @Override
@@ -275,7 +275,7 @@ public class AdIMobileAdaptor extends BaseAdaptor {
 					// converted here.
 					int size = 60;
 					int font = 8;
-					adView = new FrameLayout((Context)activity);
+					adView = new FrameLayout(activity);
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 							width,height);
 					params.gravity = Gravity.TOP | Gravity.CENTER;
@@ -324,9 +324,6 @@ public class AdIMobileAdaptor extends BaseAdaptor {
 		trace(TAG,"showAdIMobileIcon pubid=" + pubId + " mediaId=" + mediaId + " spotId=" + spotId);
 
 		runOnUiThread(new Runnable() {
-			// Never used by run; the cast still runs when the runnable is created and throws if
-			// the context is not an Activity.
-			final Activity activity = (Activity) StarsMainActivity.getContext();
 			@Override
 			public void run() {
 				ViewGroup adView = viewGroupMap.get(spotId);
