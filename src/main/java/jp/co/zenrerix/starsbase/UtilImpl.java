@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.nio.channels.FileChannel;
 
+import jp.co.zenrerix.odin.Consts;
 import jp.co.zenrerix.odin.R;
 import jp.co.zenrerix.odin.StarsMainActivity;
 
@@ -162,7 +163,7 @@ public class UtilImpl {
                 intent.setType("image/png");
                 intent.putExtra(Intent.EXTRA_TEXT, message + "\n" + url);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
-                activity.startActivityForResult(intent, 100);
+                activity.startActivityForResult(intent, Consts.ON_ACTIVITY_RESULT_CODE_POST_TWEET);
             }
         });
     }
@@ -326,7 +327,7 @@ public class UtilImpl {
         if( !dir.exists())
             dir.mkdirs();
 
-        String tmpFilePath = filesdir + "sns_ss.png";
+        String tmpFilePath = filesdir + Consts.SNS_POST_TEMP_IMG_FILE_NAME;
         File dst = new File(tmpFilePath);
 
         try {
